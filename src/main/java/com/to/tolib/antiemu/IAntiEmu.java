@@ -37,4 +37,9 @@ public interface IAntiEmu {
      */
     boolean isTaintTrackingDetected(Context context);
 
+    /**
+     * 进行全部检测，结果通过 callback 返回
+     */
+    void check(Context context, IAntiEmuCallback callback);
+
 }

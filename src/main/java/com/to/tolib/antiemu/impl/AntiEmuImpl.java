@@ -3,6 +3,7 @@ package com.to.tolib.antiemu.impl;
 import android.content.Context;
 
 import com.to.tolib.antiemu.IAntiEmu;
+import com.to.tolib.antiemu.IAntiEmuCallback;
 
 import diff.strazzere.anti.debugger.FindDebugger;
 import diff.strazzere.anti.emulator.FindEmulator;
@@ -69,5 +70,13 @@ public class AntiEmuImpl implements IAntiEmu {
                 || FindEmulator.hasGenyFiles());
     }
 
+    @Override
+    public void check(Context context, IAntiEmuCallback callback) {
+        boolean debugged = isDebugged();
+        boolean monkey = isMonkeyDetected();
+        boolean qEmu = isQEmuEnvDetected(context);
+        boolean taint = isTaintTrackingDetected(context);
+        callback.onAntiResult(debugged, monkey, qEmu, taint, !(debugged || monkey || qEmu || taint));
+    }
 
 }
