@@ -30,9 +30,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // The same intent goes to all three handlers. The login handler ignores it when no
         // TOWxLogin has been created yet.
-        TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(getIntent(), this);
-        TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
-        TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
+        TOWxLogin.WXCallbacks.HandleIntent(getIntent(), this);
+        TOWxShare.WXCallbacks.HandleIntent(getIntent(), this);
+        TOXSWxPay.WXCallbacks.HandleIntent(getIntent(), this);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // setIntent keeps getIntent() pointing at the newest callback when this activity instance
         // is reused.
         setIntent(intent);
-        TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(intent, this);
-        TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
-        TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+        TOWxLogin.WXCallbacks.HandleIntent(intent, this);
+        TOWxShare.WXCallbacks.HandleIntent(intent, this);
+        TOXSWxPay.WXCallbacks.HandleIntent(intent, this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // The cast holds only because the type check matched COMMAND_SENDAUTH. The code is
             // forwarded with errCode whether the auth succeeded, failed or was cancelled.
             String code = ((SendAuth.Resp) resp).code;
-            TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.OnLogin(resp.errCode, code);
+            TOWxLogin.WXCallbacks.OnLogin(resp.errCode, code);
 
         } else if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
             // 微信分享成功/失败
@@ -69,13 +69,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String msg = ((SendMessageToWX.Resp) resp).errStr;
             // Only ERR_OK counts as success; any other errCode reports failure along with the
             // SDK's error string.
-            TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(BaseResp.ErrCode.ERR_OK == resp.errCode, msg);
+            TOWxShare.WXCallbacks.HandleResult(BaseResp.ErrCode.ERR_OK == resp.errCode, msg);
 
         } else if (ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == resp.getType()) {
             // 微信小程序支付成功/失败
             Log.d(Tag, "WXEntryActivity ===> COMMAND_LAUNCH_WX_MINIPROGRAM ");
             String msg = ((WXLaunchMiniProgram.Resp) resp).errStr;
-            TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(BaseResp.ErrCode.ERR_OK == resp.errCode, msg);
+            TOXSWxPay.WXCallbacks.HandleResult(BaseResp.ErrCode.ERR_OK == resp.errCode, msg);
         }
 
         // Response types not matched above are logged here and then dropped without a result.

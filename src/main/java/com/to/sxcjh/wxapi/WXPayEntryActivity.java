@@ -21,7 +21,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstancedState) {
         super.onCreate(savedInstancedState);
-        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
+        TOWxPay.WXCallbacks.HandleIntent(getIntent(), this);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onNewIntent(intent);
         // Keeps getIntent() current when a running instance receives a new payment callback.
         setIntent(intent);
-        TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+        TOWxPay.WXCallbacks.HandleIntent(intent, this);
     }
 
     @Override
@@ -46,16 +46,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // value to an unknown error.
             switch (resp.errCode) {
                 case -2:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "取消支付");
+                    TOWxPay.WXCallbacks.HandleResult(false, "取消支付");
                     break;
                 case 0:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(true, "");
+                    TOWxPay.WXCallbacks.HandleResult(true, "");
                     break;
                 case -1:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "支付失败");
+                    TOWxPay.WXCallbacks.HandleResult(false, "支付失败");
                     break;
                 default:
-                    TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "未知错误");
+                    TOWxPay.WXCallbacks.HandleResult(false, "未知错误");
             }
         }
 

@@ -29,16 +29,16 @@ public class TOWxLogin implements ILogin {
     /**
      * Static entry points for WXEntryActivity. Both do nothing until a TOWxLogin exists.
      */
-    public static class LaJiWxApiMeiYouZhiFuBaoSheJiHeLi {
+    public static class WXCallbacks {
         public static void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
-            Log.d(Tag, "LaJiWxApiMeiYouZhiFuBaoSheJiHeLi ---- handleIntent");
+            Log.d(Tag, "WXCallbacks ---- HandleIntent");
             if (null != Instance) {
                 Instance.api.handleIntent(intent, handler);
             }
         }
 
         public static void OnLogin(int status, String data) {
-            Log.d(Tag, "LaJiWxApiMeiYouZhiFuBaoSheJiHeLi ---- OnLogin => " + status + ", " + data);
+            Log.d(Tag, "WXCallbacks ---- OnLogin => " + status + ", " + data);
             if (null != Instance) {
                 Instance.onLogin(status, data);
             }

@@ -23,9 +23,9 @@ public class TOWxPay implements IPay {
     private IWXAPI api;
 
     /** Entry points for WXPayEntryActivity; both do nothing until a TOWxPay exists. */
-    public static class WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao {
-        public static void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
-            Log.d(Tag, "HandleInstance");
+    public static class WXCallbacks {
+        public static void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
+            Log.d(Tag, "HandleIntent");
             if (null != Instance) {
                 Instance.api.handleIntent(intent, handler);
             }

@@ -23,9 +23,9 @@ public class TOXSWxPay implements IPay {
     private IWXAPI api;
 
     /** Entry points for WXEntryActivity; both do nothing until a TOXSWxPay exists. */
-    public static class WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao {
-        public static void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
-            Log.d(Tag, "HandleInstance");
+    public static class WXCallbacks {
+        public static void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
+            Log.d(Tag, "HandleIntent");
             if (null != Instance) {
                 Instance.api.handleIntent(intent, handler);
             }

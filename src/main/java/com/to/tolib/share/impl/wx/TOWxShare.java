@@ -22,9 +22,9 @@ public class TOWxShare implements IShare {
     private IWXAPI api;
 
     /** Entry points for WXEntryActivity; both do nothing until a TOWxShare exists. */
-    public static class WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao {
-        public static void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
-            Log.d(Tag, "HandleInstance");
+    public static class WXCallbacks {
+        public static void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
+            Log.d(Tag, "HandleIntent");
             if (null != Instance) {
                 Instance.api.handleIntent(intent, handler);
             }
