@@ -19,8 +19,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String Tag = WXPayEntryActivity.class.getSimpleName();
 
     @Override
-    public void onCreate(Bundle savedInstancedState) {
-        super.onCreate(savedInstancedState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         TOWxPay.WXCallbacks.HandleIntent(getIntent(), this);
     }
 
@@ -45,13 +45,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // Only errCode 0 reports success. -2 maps to cancelled, -1 to failed, and any other
             // value to an unknown error.
             switch (resp.errCode) {
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     TOWxPay.WXCallbacks.HandleResult(false, "取消支付");
                     break;
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     TOWxPay.WXCallbacks.HandleResult(true, "");
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     TOWxPay.WXCallbacks.HandleResult(false, "支付失败");
                     break;
                 default:
